@@ -6,7 +6,7 @@ import com.sydator.tech.service.AccountInfoService;
 public class AddOrderRequest extends SimpleDataRequest<OrderInfo>{
     private int orderChannel;
     @Override
-    public void onRequestCompleted(int $code, String $msg, Object $data) {
+    public void onRequestCompleted(int $code, String $msg, OrderInfo $data) {
         handleOrderResult($code,$msg,(OrderInfo)$data);
     }
 
@@ -24,9 +24,9 @@ public class AddOrderRequest extends SimpleDataRequest<OrderInfo>{
         params.put("payType", String.valueOf(orderParams.payType));
         params.put("sessionId", AccountInfoService.getSession());
 
-        // The channel is kept so that the reply reaches OrderManager with it; calling addOrder
+        // The pay type is kept so that the reply reaches OrderManager with it; calling addOrder
         // again before the reply overwrites it.
-        orderChannel = orderParams.orderChannel;
+        orderChannel = orderParams.payType;
 
         send();
     }

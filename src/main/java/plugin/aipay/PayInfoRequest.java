@@ -6,7 +6,7 @@ import com.sydator.tech.service.AccountInfoService;
 public class PayInfoRequest extends SimpleDataRequest<CouponList>{
     private CouponManager callback;
     @Override
-    public void onRequestCompleted(int $code, String $msg, Object $data) {
+    public void onRequestCompleted(int $code, String $msg, CouponList $data) {
         // A failed response still reaches the callback, possibly with a null list.
         deliverResult($code,$msg,(CouponList)$data);
     }

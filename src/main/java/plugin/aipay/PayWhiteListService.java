@@ -82,7 +82,7 @@ public class PayWhiteListService extends PayInfoService {
     }
     private class PayWhiteListRequest extends SimpleDataRequest<ArrayList<PayOption>>{
         @Override
-        public void onRequestCompleted(int $code, String $msg, @Nullable Object $data) {
+        public void onRequestCompleted(int $code, String $msg, @Nullable ArrayList<PayOption> $data) {
             applyWhiteList($code,$msg,(ArrayList<PayOption>) $data);
         }
 

@@ -8,7 +8,7 @@ import com.sydator.tech.service.AccountInfoService;
 public class PocketRecordRequest extends SimpleDataRequest<CoinsRecordList> {
     private CoinsRecordManager callback;
     @Override
-    public void onRequestCompleted(int $code, String $msg, @Nullable Object $data) {
+    public void onRequestCompleted(int $code, String $msg, @Nullable CoinsRecordList $data) {
         deliverResult($code,$msg,(CoinsRecordList) $data);
     }
 

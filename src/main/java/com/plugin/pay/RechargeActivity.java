@@ -177,13 +177,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (rechargeLoader.failed) {
             balanceText.setText(PayUtils.getFormattedString(R.string.coins, AmountInfoService.getUseableBalance()));
         } else {
-            balanceText.setText(PayUtils.getFormattedString(R.string.coins, rechargeLoader.getRechargeInfo().getBalance()));
+            balanceText.setText(PayUtils.getFormattedString(R.string.coins, rechargeLoader.getRechargeInfo().getUseableBalance()));
             productAdapter.setProducts(rechargeLoader.getOptions());
-            if (PayUtils.isEmpty(rechargeLoader.getRechargeInfo().getLabel())) {
+            if (PayUtils.isEmpty(rechargeLoader.getRechargeInfo().getRechargeLabel())) {
                 labelText.setVisibility(View.GONE);
             } else {
                 labelText.setVisibility(View.VISIBLE);
-                labelText.setText(rechargeLoader.getRechargeInfo().getLabel());
+                labelText.setText(rechargeLoader.getRechargeInfo().getRechargeLabel());
             }
             amountText.setText(PayUtils.getFormattedString(R.string.pay_amount, amount));
         }
@@ -211,7 +211,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        if (payType.getCode().equals("wx") && !SdkTools.isAppInstall("com.tencent.mm")) {
+        if (payType.getPayMethod().equals("wx") && !SdkTools.isAppInstall("com.tencent.mm")) {
             CustomToast.show(PayUtils.getFormattedString(R.string.recommend_no_wechat));
             return;
         }
@@ -220,17 +220,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         int payTypeInfo = 0;
         // Kind 1 goes to the H5 flow whatever its code is. Otherwise "wx" maps to 1 and "ali" maps
         // to 2. Any other code stays 0, and the success handler starts no payment for 0.
-        if (payType.getKind() == 1) {
+        if (payType.getPayMode() == 1) {
             payTypeInfo = 3;
         } else {
-            if (payType.getCode().equals("wx")) {
+            if (payType.getPayMethod().equals("wx")) {
                 payTypeInfo = 1;
-            } else if (payType.getCode().equals("ali")) {
+            } else if (payType.getPayMethod().equals("ali")) {
                 payTypeInfo = 2;
             }
         }
 
-        payRequester.recharge(payType.getId(), amount, payTypeInfo);
+        payRequester.recharge(payType.getPayChannelId(), amount, payTypeInfo);
         // The button stays disabled until a recharge failure or a query result re-enables it.
         payButton.setEnabled(false);
     }

@@ -74,7 +74,7 @@ public class PayMethodAdapter extends ViewCreator<PayMethodAdapter.PayMethodHold
 
         // Both branches set a drawable, so a recycled row never shows the previous option's check
         // state.
-        if (option.checked) {
+        if (option.selected) {
             holder.checkedIcon.setImageDrawable(PayUtils.loadDrawable(R.drawable.icon_check));
         } else {
             holder.checkedIcon.setImageDrawable(PayUtils.loadDrawable(R.drawable.icon_uncheck));
@@ -87,14 +87,14 @@ public class PayMethodAdapter extends ViewCreator<PayMethodAdapter.PayMethodHold
      * the generic branch.
      */
     public boolean loadLogo(@NonNull PayMethodHolder holder, boolean noChange) {
-        if ("wx".equals(((PayOption) holder.data).getKey())) {
+        if ("wx".equals(((PayOption) holder.data).getPayMethod())) {
             ImageAgent.load(((PayOption) holder.data).getLogoUrl())
                     .setPlaceholderResId(R.drawable.logo_wechat)
                     .setErrorResId(R.drawable.logo_wechat)
                     .setNoLoadOrNoChange(noChange)
                     .setImageView(holder.logo)
                     .fetch();
-        } else if ("ali".equals(((PayOption) holder.data).getKey())) {
+        } else if ("ali".equals(((PayOption) holder.data).getPayMethod())) {
             ImageAgent.load(((PayOption) holder.data).getLogoUrl())
                     .setPlaceholderResId(R.drawable.logo_alipay)
                     .setErrorResId(R.drawable.logo_alipay)

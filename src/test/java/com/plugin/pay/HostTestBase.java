@@ -1,0 +1,97 @@
+package com.plugin.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.plugin.pay.context.MyActivator;
+import com.sydator.tech.service.AccountInfoService;
+import com.sydator.tech.utils.Tools;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.osgi.framework.BundleContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import business.BusinessServer;
+
+/**
+ * Does the host's part: starts the business server stand-in and the plug-in through MyActivator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTestBase {
+
+    protected Application app;
+    protected BusinessServer server;
+    protected BundleContext bundleContext;
+    protected final MyActivator activator = new MyActivator();
+
+    /** Tests that need the server to answer otherwise override this. */
+    protected BusinessServer newServer() {
+        return new BusinessServer();
+    }
+
+    @Before
+    public void startHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = newServer().start();
+        bundleContext = new BundleContext(app, app.getPackageName());
+        activator.onStart(bundleContext);
+    }
+
+    @After
+    public void stopHost() {
+        activator.onStop(bundleContext);
+        AccountInfoService.logout();
+        server.stop();
+    }
+
+    protected void signIn() throws InterruptedException {
+        AccountInfoService.login();
+        await(AccountInfoService::isLogin);
+    }
+
+    /** Runs the main looper until the condition holds, while replies arrive from the server. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the uri as the host would and brings up the activity it asked to start. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> open(String uri) throws Exception {
+        Tools.openUri(uri);
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue("no activity started for " + uri, intent != null);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Waits until the server has answered n requests on the path and their replies are in. */
+    protected void awaitRequests(String path, int n) throws InterruptedException {
+        await(() -> server.requests.stream().filter(r -> r.path.equals(path)).count() >= n);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host app's refresh widgets: told when a list is scrolled to its end.
+package com.sydator.tech.refresh;
+
+import android.view.View;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(View container);
+
+}
