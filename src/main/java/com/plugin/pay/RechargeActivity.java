@@ -218,8 +218,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         // 1: 微信, 2: 支付宝, 3: H5
         int payTypeInfo = 0;
-        // Kind 1 goes to the H5 flow whatever its code is. Otherwise "wx" maps to 1 and "ali" maps
-        // to 2. Any other code stays 0, and the success handler starts no payment for 0.
+        // Pay mode 1 goes to the H5 flow whatever its method is. Otherwise "wx" maps to 1 and "ali"
+        // maps to 2. Any other method stays 0, and the success handler starts no payment for 0.
         if (payType.getPayMode() == 1) {
             payTypeInfo = 3;
         } else {

@@ -82,9 +82,9 @@ public class PayMethodAdapter extends ViewCreator<PayMethodAdapter.PayMethodHold
     }
 
     /**
-     * Key "wx" uses the WeChat logo and "ali" the Alipay logo as placeholder and error image. Any
-     * other key gets the generic pay logo. equals is called on the literal, so a null key falls to
-     * the generic branch.
+     * Method "wx" uses the WeChat logo and "ali" the Alipay logo as placeholder and error image.
+     * Any other method gets the generic pay logo. equals is called on the literal, so a null method
+     * falls to the generic branch.
      */
     public boolean loadLogo(@NonNull PayMethodHolder holder, boolean noChange) {
         if ("wx".equals(((PayOption) holder.data).getPayMethod())) {
