@@ -1,6 +1,7 @@
 package com.plugin.pay;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,12 +64,15 @@ public abstract class HostTestBase {
 
     /** Runs the main looper until the condition holds, while replies arrive from the server. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
+            if (done.getAsBoolean()) {
+                idle();
+                return;
+            }
             Thread.sleep(10);
         }
-        idle();
-        assertTrue("condition not reached", done.getAsBoolean());
+        fail("condition not reached");
     }
 
     protected static void idle() {
@@ -86,12 +90,10 @@ public abstract class HostTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Waits until the server has answered n requests on the path and their replies are in. */
+    /** Waits until the server has had n requests on the path and every reply has been handed on. */
     protected void awaitRequests(String path, int n) throws InterruptedException {
-        await(() -> server.requests.stream().filter(r -> r.path.equals(path)).count() >= n);
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> server.requests.stream().filter(r -> r.path.equals(path)).count() >= n
+                && Thread.getAllStackTraces().keySet().stream()
+                        .noneMatch(t -> t.getName().startsWith("SimpleDataRequest")));
     }
 }
