@@ -25,9 +25,8 @@ import java.util.Map;
 public abstract class SimpleDataRequest<T> {
 
     /**
-     * The code of a successful reply; a failed exchange arrives with NETWORK_ERROR.
+     * The code a failed exchange arrives with; a successful reply has 100.
      */
-    public static final int SUCCESS = 100;
     public static final int NETWORK_ERROR = -1;
 
     private static final ObjectMapper mapper = new ObjectMapper()
