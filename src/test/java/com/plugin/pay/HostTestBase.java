@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.plugin.pay.context.MyActivator;
@@ -37,9 +38,16 @@ public abstract class HostTestBase {
     protected BundleContext bundleContext;
     protected final MyActivator activator = new MyActivator();
 
-    /** Tests that need the server to answer otherwise override this. */
+    /** Set by a test: order and recharge queries then answer paid. */
+    protected volatile boolean paid;
+
     protected BusinessServer newServer() {
-        return new BusinessServer();
+        return new BusinessServer() {
+            @Override
+            protected int queryStatus(String path, String id) {
+                return paid ? 1 : UNPAID;
+            }
+        };
     }
 
     @Before
@@ -73,6 +81,12 @@ public abstract class HostTestBase {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    protected void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     protected static void idle() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import business.BusinessServer;
 import plugin.aipay.UrlConfig;
 
 @Config(qualifiers = "w360dp-h1280dp")
@@ -43,19 +41,8 @@ public class PayActivityTest extends HostTestBase {
     private static final int COUPONS = R.id.recycler_view, OPTIONS = R.id.pay_option_recycler_view,
             BOX = R.id.iv_balance_checked, PAY = R.id.tv_pay, ARROW = R.id.iv_arrow;
 
-    private boolean paid;
     private ActivityController<PayActivity> ctl;
     private PayActivity a;
-
-    @Override
-    protected BusinessServer newServer() {
-        return new BusinessServer() {
-            @Override
-            protected int queryStatus(String path, String id) {
-                return paid ? 1 : UNPAID;
-            }
-        };
-    }
 
     @Before
     public void signInFirst() throws Exception {
@@ -248,9 +235,7 @@ public class PayActivityTest extends HostTestBase {
         click(PAY);
         assertEquals(s(R.string.recommend_no_wechat), ShadowToast.getTextOfLatestToast());
         assertTrue(enabled());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
         click(PAY);
         awaitRequests(ADD, 1);
         order("payType", "1");

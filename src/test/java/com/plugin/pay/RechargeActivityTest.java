@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import business.BusinessServer;
 import plugin.aipay.UrlConfig;
 
 // tall: lays out all pay rows
@@ -38,19 +35,8 @@ public class RechargeActivityTest extends HostTestBase {
             QUERY = "business/recharge/queryCharge";
     private static final int P = R.id.product_recycler_view, L = R.id.recycler_view;
 
-    private volatile boolean paid;
     private ActivityController<RechargeActivity> page;
     private RechargeActivity a;
-
-    @Override
-    protected BusinessServer newServer() {
-        return new BusinessServer() {
-            @Override
-            protected int queryStatus(String path, String id) {
-                return paid ? 1 : UNPAID;
-            }
-        };
-    }
 
     /** Signs in, opens "recharge", awaits its info and pay options. */
     private void openPage() throws Exception {
@@ -199,11 +185,7 @@ public class RechargeActivityTest extends HostTestBase {
         assertEquals(app.getString(R.string.recommend_no_wechat), toast());
         assertTrue(pay().isEnabled());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        installWeChat();
         pay().performClick();
         assertFalse(pay().isEnabled());
         awaitRequests(RECHARGE, 1);
