@@ -190,7 +190,7 @@ public class PayActivityTest extends HostTestBase {
     public void orderFailureShowsMessageAndEnablesPay() throws Exception {
         pay("productId=P1&amount=2000");
         server.stop();
-        click(PAY);
+        a.findViewById(PAY).performClick(); // no idle: a refused connection answers at once
         assertFalse(enabled());
         await(this::enabled);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"));
