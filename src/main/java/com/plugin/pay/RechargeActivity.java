@@ -193,8 +193,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 充值支付
      */
     private void submitPay() {
-        // Checks run in this order: agreement, login, a chosen amount, then that the app for "wx"
-        // is installed.
+        // Checks run in this order: agreement, login, a chosen amount, a pay option, then that the
+        // app for "wx" is installed.
         if (!agreed) {
             CustomToast.show(PayUtils.getFormattedString(R.string.not_agree_tip));
             return;
@@ -208,6 +208,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         if (amount == 0) {
             CustomToast.show(PayUtils.getFormattedString(R.string.recharge_tip));
+            return;
+        }
+
+        // No pay option has arrived yet, so there is nothing to pay with.
+        if (payType == null) {
             return;
         }
 

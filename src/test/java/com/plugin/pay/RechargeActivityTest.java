@@ -16,6 +16,7 @@ import com.sydator.tech.service.AccountInfoService;
 
 import java.io.File;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
@@ -32,7 +33,7 @@ import plugin.aipay.UrlConfig;
 public class RechargeActivityTest extends HostTestBase {
 
     private static final String INFO = "business/recharge/getRechargeInfo", RECHARGE = "business/recharge/recharge",
-            QUERY = "business/recharge/queryCharge";
+            QUERY = "business/recharge/queryCharge", WHITE = "business/pay/payWhiteList";
     private static final int P = R.id.product_recycler_view, L = R.id.recycler_view;
 
     private ActivityController<RechargeActivity> page;
@@ -260,19 +261,10 @@ public class RechargeActivityTest extends HostTestBase {
         assertTrue(pay().isEnabled());
 
         // a server with balance 50 and no label, then a new session
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/business-data.json"));
-        data.put("useableBalance", 50);
-        data.put("rechargeLabel", "");
-        File file = File.createTempFile("recharge", ".json");
-        file.deleteOnExit();
-        json.writeValue(file, data);
-        System.setProperty("business.data", file.getPath());
-        try {
-            server = newServer().start();
-        } finally {
-            System.clearProperty("business.data");
-        }
+        serve(data -> {
+            data.put("useableBalance", 50);
+            data.put("rechargeLabel", "");
+        });
         String old = AccountInfoService.getSession();
         AccountInfoService.login();
         await(() -> !old.equals(AccountInfoService.getSession()));
@@ -286,5 +278,35 @@ public class RechargeActivityTest extends HostTestBase {
         AccountInfoService.logout();
         page.pause().resume();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void payWithoutAnyPayOptionSendsNothing() throws Exception {
+        server.stop();
+        serve(data -> data.putArray("payOptions"));
+        signIn();
+        page = open("recharge");
+        a = page.get();
+        awaitRequests(WHITE, 2);
+        await(() -> list(P).getAdapter().getItemCount() == 6);
+        assertEquals(0, list(L).getAdapter().getItemCount());
+        pay().performClick();
+        assertTrue(pay().isEnabled());
+    }
+
+    /** Starts a server on a copy of the data file as edit leaves it. */
+    private void serve(Consumer<ObjectNode> edit) throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/business-data.json"));
+        edit.accept(data);
+        File file = File.createTempFile("recharge", ".json");
+        file.deleteOnExit();
+        json.writeValue(file, data);
+        System.setProperty("business.data", file.getPath());
+        try {
+            server = newServer().start();
+        } finally {
+            System.clearProperty("business.data");
+        }
     }
 }
