@@ -126,8 +126,11 @@ public class CoinsRecordActivity extends BaseActivity implements View.OnClickLis
             coinsRecords.addAll(coinsLoader.getRecords());
             adapter.setRecords(coinsRecords);
         } else if (coinsLoader.hasError) {
-            // Only reached with no records and nothing loaded; the failed state brings up the
-            // empty view with its retry button.
+            // The failed page is asked for again by the next load-more. With nothing shown, the
+            // failed state brings up the empty view with its retry button.
+            if (page > 1) {
+                page -= 1;
+            }
             loadMoreView.finishWithLoadFailed();
         } else {
             loadMoreView.finish();

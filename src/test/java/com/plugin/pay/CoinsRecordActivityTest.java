@@ -119,6 +119,25 @@ public class CoinsRecordActivityTest extends HostTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        signIn();
+        openScreen();
+        awaitRequests(RECORDS, 1);
+        server.stop();
+        scrollToEnd();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        awaitRequests(RECORDS, 1);
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        server = new BusinessServer().start();
+        rv.scrollBy(0, -10);
+        scrollToEnd();
+        awaitRequests(RECORDS, 1);
+        assertEquals("2", server.last(RECORDS).params.get("pageNum"));
+        assertEquals(13, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rechargeBackAndSignedOut() throws Exception {
         signIn();
         openScreen();

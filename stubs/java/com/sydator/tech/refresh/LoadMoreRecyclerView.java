@@ -1,6 +1,6 @@
 // Stand-in for the host app's load-more list: a vertical list that asks for the next page when
 // scrolled to its end, and shows an EmptyOrErrorView, styled by its listener, when a load leaves
-// it empty or fails.
+// it empty or fails. After a failed load, the user's next scroll asks again.
 package com.sydator.tech.refresh;
 
 import android.content.Context;
@@ -38,6 +38,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy != 0) {
+                    failed = false;
+                }
                 loadMoreAtEnd();
             }
         });
