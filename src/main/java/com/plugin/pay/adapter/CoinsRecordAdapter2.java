@@ -67,7 +67,7 @@ public class CoinsRecordAdapter2 extends ViewCreator<CoinsRecordAdapter2.CoinsRe
 
         holder.desc.setText(record.getDesc());
         // Type 1 is shown red with a plus sign and type 2 green with a minus sign. Any other type
-        // sets no colour and no sign.
+        // is shown black with no sign.
         if (record.getType() == 1) {
             holder.amount.setTextColor(PayUtils.loadColor(R.color.custom_text_red));
             holder.amount.setText("+" + PayUtils.getFormattedString(R.string.coins, record.getAmount()));
@@ -75,6 +75,7 @@ public class CoinsRecordAdapter2 extends ViewCreator<CoinsRecordAdapter2.CoinsRe
             holder.amount.setTextColor(PayUtils.loadColor(R.color.custom_text_green));
             holder.amount.setText("-" + PayUtils.getFormattedString(R.string.coins, record.getAmount()));
         } else {
+            holder.amount.setTextColor(PayUtils.loadColor(R.color.custom_text_black));
             holder.amount.setText(PayUtils.getFormattedString(R.string.coins, record.getAmount()));
         }
         holder.time.setText(record.getTime());

@@ -34,6 +34,7 @@ public class MyActivator implements BundleActivator {
 
     public void onStop(BundleContext paramBundleContext) {
         uiRouter.unregister();
+        ViewCreatorFactory.unregister(PayMethodAdapter.CLASS_NAME);
         ViewCreatorFactory.unregister(CoinsRecordAdapter2.CLASS_NAME);
     }
 
