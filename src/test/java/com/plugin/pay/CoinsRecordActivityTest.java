@@ -16,7 +16,6 @@ import com.sydator.tech.refresh.LoadMoreRecyclerView;
 import com.sydator.tech.service.AccountInfoService;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -165,20 +164,6 @@ public class CoinsRecordActivityTest extends HostTestBase {
     private void openScreen() throws Exception {
         controller = open("amount_detail");
         rv = controller.get().findViewById(R.id.recycler_view);
-    }
-
-    /** Points the client at a new server answering from the given data. */
-    private void serve(String json) throws Exception {
-        File file = File.createTempFile("coins", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), json);
-        server.stop();
-        System.setProperty("business.data", file.getPath());
-        try {
-            server = new BusinessServer().start();
-        } finally {
-            System.clearProperty("business.data");
-        }
     }
 
     private void scrollToEnd() {

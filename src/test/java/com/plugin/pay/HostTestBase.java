@@ -14,6 +14,8 @@ import com.plugin.pay.context.MyActivator;
 import com.sydator.tech.service.AccountInfoService;
 import com.sydator.tech.utils.Tools;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,6 +65,19 @@ public abstract class HostTestBase {
         activator.onStop(bundleContext);
         AccountInfoService.logout();
         server.stop();
+    }
+
+    /** Stops the server and points the client at a new one answering from the given data. */
+    protected void serve(String json) throws Exception {
+        Path data = Files.writeString(Files.createTempFile("business-data", ".json"), json);
+        data.toFile().deleteOnExit();
+        server.stop();
+        System.setProperty("business.data", data.toString());
+        try {
+            server = newServer().start();
+        } finally {
+            System.clearProperty("business.data");
+        }
     }
 
     protected void signIn() throws InterruptedException {

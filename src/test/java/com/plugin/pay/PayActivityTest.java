@@ -20,8 +20,6 @@ import com.sydator.tech.service.AccountInfoService;
 import com.sydator.tech.utils.Tools;
 
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,14 +149,14 @@ public class PayActivityTest extends HostTestBase {
         click(R.id.coupon_layout);
         assertEquals(GONE, vis(COUPONS));
 
-        restartServer("{\"useableBalance\":50,\"notSuitCoupons\":[{\"couponId\":\"C9\",\"status\":2,\"remainAmount\":5}]}");
+        serve("{\"useableBalance\":50,\"notSuitCoupons\":[{\"couponId\":\"C9\",\"status\":2,\"remainAmount\":5}]}");
         pay("productId=P1&amount=100");
         amounts(s(R.string.no_suit_coupon), 50, 50);
         assertEquals(VISIBLE, vis(ARROW));
         assertEquals(1, rows(COUPONS));
         assertEquals(R.drawable.icon_check, box());
 
-        restartServer("{\"useableBalance\":0}");
+        serve("{\"useableBalance\":0}");
         pay("productId=P1&amount=100");
         amounts(s(R.string.no_suit_coupon), 0, 100);
         assertEquals(GONE, vis(ARROW));
@@ -257,19 +255,6 @@ public class PayActivityTest extends HostTestBase {
         a = ctl.get();
         awaitRequests(INFO, infos + 1);
         awaitRequests(WHITE, lists + 1);
-    }
-
-    // a server answering from a tiny data file
-    private void restartServer(String json) throws Exception {
-        Path data = Files.writeString(Files.createTempFile("business-data", ".json"), json);
-        data.toFile().deleteOnExit();
-        server.stop();
-        String old = System.setProperty("business.data", data.toString());
-        try {
-            server = newServer().start();
-        } finally {
-            System.setProperty("business.data", old == null ? "stubs/business-data.json" : old);
-        }
     }
 
     private void order(String... expected) {

@@ -282,7 +282,6 @@ public class RechargeActivityTest extends HostTestBase {
 
     @Test
     public void payWithoutAnyPayOptionSendsNothing() throws Exception {
-        server.stop();
         serve(data -> data.putArray("payOptions"));
         signIn();
         page = open("recharge");
@@ -294,19 +293,11 @@ public class RechargeActivityTest extends HostTestBase {
         assertTrue(pay().isEnabled());
     }
 
-    /** Starts a server on a copy of the data file as edit leaves it. */
+    /** Serves a copy of the data file as edit leaves it. */
     private void serve(Consumer<ObjectNode> edit) throws Exception {
         ObjectMapper json = new ObjectMapper();
         ObjectNode data = (ObjectNode) json.readTree(new File("stubs/business-data.json"));
         edit.accept(data);
-        File file = File.createTempFile("recharge", ".json");
-        file.deleteOnExit();
-        json.writeValue(file, data);
-        System.setProperty("business.data", file.getPath());
-        try {
-            server = newServer().start();
-        } finally {
-            System.clearProperty("business.data");
-        }
+        serve(json.writeValueAsString(data));
     }
 }
