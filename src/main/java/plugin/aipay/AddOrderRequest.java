@@ -4,10 +4,10 @@ import com.dradelia.tech.http.SimpleDataRequest;
 import com.sydator.tech.service.AccountInfoService;
 
 public class AddOrderRequest extends SimpleDataRequest<OrderInfo>{
-    private int orderChannel;
+    private int payTypeInfo;
     @Override
-    public void onRequestCompleted(int $code, String $msg, OrderInfo $data) {
-        handleOrderResult($code,$msg,(OrderInfo)$data);
+    public void onRequestCompleted(int resultCode, String message, OrderInfo orderInfo) {
+        handleOrderResult(resultCode,message,orderInfo);
     }
 
     public void addOrder(AddOrderParams orderParams){
@@ -26,11 +26,11 @@ public class AddOrderRequest extends SimpleDataRequest<OrderInfo>{
 
         // The pay type is kept so that the reply reaches OrderManager with it; calling addOrder
         // again before the reply overwrites it.
-        orderChannel = orderParams.payType;
+        payTypeInfo = orderParams.payType;
 
         send();
     }
-    public void  handleOrderResult(int $code,String $msg,OrderInfo orderInfo){
-        OrderManager.getInstance().onAddOrderResult(orderChannel,$code,$msg,orderInfo);
+    public void  handleOrderResult(int resultCode,String message,OrderInfo orderInfo){
+        OrderManager.getInstance().onAddOrderResult(payTypeInfo,resultCode,message,orderInfo);
     }
 }

@@ -6,9 +6,9 @@ import com.sydator.tech.service.AccountInfoService;
 public class PayInfoRequest extends SimpleDataRequest<CouponList>{
     private CouponManager callback;
     @Override
-    public void onRequestCompleted(int $code, String $msg, CouponList $data) {
+    public void onRequestCompleted(int resultCode, String message, CouponList couponList) {
         // A failed response still reaches the callback, possibly with a null list.
-        deliverResult($code,$msg,(CouponList)$data);
+        deliverResult(resultCode,message,couponList);
     }
 
     public PayInfoRequest(CouponManager callback){
@@ -26,7 +26,7 @@ public class PayInfoRequest extends SimpleDataRequest<CouponList>{
     /**
      * Every result of this request goes to the constructor's callback, so it must not be null.
      */
-    public void deliverResult(int $code, String $msg, CouponList couponList){
-        callback.onResult($code,$msg,couponList);
+    public void deliverResult(int resultCode, String message, CouponList couponList){
+        callback.onResult(resultCode,message,couponList);
     }
 }

@@ -82,19 +82,19 @@ public class PayWhiteListService extends PayInfoService {
     }
     private class PayWhiteListRequest extends SimpleDataRequest<ArrayList<PayOption>>{
         @Override
-        public void onRequestCompleted(int $code, String $msg, @Nullable ArrayList<PayOption> $data) {
-            applyWhiteList($code,$msg,(ArrayList<PayOption>) $data);
+        public void onRequestCompleted(int resultCode, String message, @Nullable ArrayList<PayOption> payOptions) {
+            applyWhiteList(resultCode,message,payOptions);
         }
 
         PayWhiteListRequest() {
             path = "business/pay/payWhiteList";
         }
-        public void applyWhiteList(int $code,String $msg,@Nullable ArrayList<PayOption> arr){
+        public void applyWhiteList(int resultCode,String message,@Nullable ArrayList<PayOption> payOptions){
             // A null response counts as empty, so the list is cleared rather than kept.
-            if(arr==null)arr=new ArrayList<>();
+            if(payOptions==null)payOptions=new ArrayList<>();
 
             payWhiteList.clear();
-            payWhiteList.addAll(arr);
+            payWhiteList.addAll(payOptions);
 
             // Listeners are notified even when the new list is empty.
             PayUtils.sendBroadcast("com.sydator.tech.PAY_LIST_UPDATE");

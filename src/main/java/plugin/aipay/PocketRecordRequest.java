@@ -8,8 +8,8 @@ import com.sydator.tech.service.AccountInfoService;
 public class PocketRecordRequest extends SimpleDataRequest<CoinsRecordList> {
     private CoinsRecordManager callback;
     @Override
-    public void onRequestCompleted(int $code, String $msg, @Nullable CoinsRecordList $data) {
-        deliverResult($code,$msg,(CoinsRecordList) $data);
+    public void onRequestCompleted(int resultCode, String message, @Nullable CoinsRecordList recordList) {
+        deliverResult(resultCode,message,recordList);
     }
 
     public PocketRecordRequest(CoinsRecordManager callback){
@@ -26,9 +26,9 @@ public class PocketRecordRequest extends SimpleDataRequest<CoinsRecordList> {
     }
 
 
-    public void deliverResult(int $code, String $msg, @Nullable CoinsRecordList $data){
+    public void deliverResult(int resultCode, String message, @Nullable CoinsRecordList recordList){
         // A null callback from the constructor throws here, while a null record list is passed
         // through.
-        callback.onResult($code,$msg,$data);
+        callback.onResult(resultCode,message,recordList);
     }
 }

@@ -17,11 +17,11 @@ public class MyActivator implements BundleActivator {
 
     private final PayUiService uiRouter = new PayUiService();
 
-    public void onStart(BundleContext paramBundleContext) {
+    public void onStart(BundleContext bundleContext) {
         // Must run before the adapter constructors below, which read the inflater from
         // PluginContext.
-        PluginContext.getInstance().init(paramBundleContext.getAPKContext());
-        PluginContext.getInstance().setPackageName(paramBundleContext.getBundle().getPackageName());
+        PluginContext.getInstance().init(bundleContext.getAPKContext());
+        PluginContext.getInstance().setPackageName(bundleContext.getBundle().getPackageName());
         // Registers the pay, recharge and amount_detail routes.
         uiRouter.register();
 
@@ -32,7 +32,7 @@ public class MyActivator implements BundleActivator {
         H5PayRegistrar.registerH5Pay();
     }
 
-    public void onStop(BundleContext paramBundleContext) {
+    public void onStop(BundleContext bundleContext) {
         uiRouter.unregister();
         ViewCreatorFactory.unregister(PayMethodAdapter.CLASS_NAME);
         ViewCreatorFactory.unregister(CoinsRecordAdapter2.CLASS_NAME);
