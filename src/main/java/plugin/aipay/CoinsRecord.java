@@ -3,7 +3,7 @@ package plugin.aipay;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
- * One coin entry. Types 1 and 2 choose the sign and colour in CoinsRecordAdapter2.
+ * One coin entry. Types 1 and 2 choose the sign and colour in CoinsRecordItemAdapter.
  */
 public class CoinsRecord {
 

@@ -15,14 +15,14 @@ import plugin.aipay.CoinsRecord;
 public class CoinsRecordAdapter extends ViewCreatorAdapter {
     /**
      * There is one view type. Every row is built by the creator bound to
-     * CoinsRecordAdapter2.CLASS_NAME.
+     * CoinsRecordItemAdapter.CLASS_NAME.
      */
     private static final Integer viewTypeRecord = 0;
     private ArrayList<CoinsRecord> records = new ArrayList<>();
 
     public CoinsRecordAdapter(@NonNull Activity activity) {
         super(activity);
-        bindType(viewTypeRecord, CoinsRecordAdapter2.CLASS_NAME);
+        bindType(viewTypeRecord, CoinsRecordItemAdapter.CLASS_NAME);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.plugin.pay.context;
 
 import com.sydator.tech.recycler_creator.ViewCreatorFactory;
-import com.plugin.pay.adapter.CoinsRecordAdapter2;
+import com.plugin.pay.adapter.CoinsRecordItemAdapter;
 import com.plugin.pay.adapter.PayMethodAdapter;
 
 import org.osgi.framework.BundleActivator;
@@ -26,7 +26,7 @@ public class MyActivator implements BundleActivator {
         uiRouter.register();
 
         ViewCreatorFactory.register(PayMethodAdapter.CLASS_NAME, new PayMethodAdapter());
-        ViewCreatorFactory.register(CoinsRecordAdapter2.CLASS_NAME, new CoinsRecordAdapter2());
+        ViewCreatorFactory.register(CoinsRecordItemAdapter.CLASS_NAME, new CoinsRecordItemAdapter());
 
         new PayWhiteListService();
         H5PayRegistrar.registerH5Pay();
@@ -35,7 +35,7 @@ public class MyActivator implements BundleActivator {
     public void onStop(BundleContext bundleContext) {
         uiRouter.unregister();
         ViewCreatorFactory.unregister(PayMethodAdapter.CLASS_NAME);
-        ViewCreatorFactory.unregister(CoinsRecordAdapter2.CLASS_NAME);
+        ViewCreatorFactory.unregister(CoinsRecordItemAdapter.CLASS_NAME);
     }
 
 }

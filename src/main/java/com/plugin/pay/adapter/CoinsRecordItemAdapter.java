@@ -20,13 +20,13 @@ import plugin.aipay.PayUtils;
  * Builds and binds coin record rows. MyActivator registers it under CLASS_NAME so the factory can
  * find it by name.
  */
-public class CoinsRecordAdapter2 extends ViewCreator<CoinsRecordAdapter2.CoinsRecordHolder> {
+public class CoinsRecordItemAdapter extends ViewCreator<CoinsRecordItemAdapter.CoinsRecordHolder> {
 
-    public static final String CLASS_NAME = CoinsRecordAdapter2.class.getName();
+    public static final String CLASS_NAME = CoinsRecordItemAdapter.class.getName();
 
     private final LayoutInflater inflater;
 
-    public CoinsRecordAdapter2() {
+    public CoinsRecordItemAdapter() {
         // The inflater is read from PluginContext, so PluginContext.init must run before this
         // constructor; MyActivator.onStart keeps that order.
         inflater = PluginContext.getInstance().getInflater();
