@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
     private OrderManager payManager;
     private QueryOrderManager queryManager;
     private String pendingOrderId;
-    private String pendingSignature;
+    private String pendingPayOrderId;
     private boolean dialogShowing = false;
     //券状态：1不可用券，2无适用券，3未选券，4已选券，5无可用券
     private int couponState;
@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         //查询支付结果
-        if (PayUtils.notEmpty(pendingOrderId) && PayUtils.notEmpty(pendingSignature)) {
+        if (PayUtils.notEmpty(pendingOrderId) && PayUtils.notEmpty(pendingPayOrderId)) {
             // Both ids are set only after an order succeeds, and cleared on order failure or when
             // the retry dialog is closed. Coming back from an external pay app therefore triggers
             // a status query.
@@ -518,7 +518,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
     private void queryPayResult() {
         // Disabled during the query; success, failure and unknown results each enable it again.
         payButton.setEnabled(false);
-        queryManager.queryOrder(pendingOrderId, pendingSignature);
+        queryManager.queryOrder(pendingOrderId, pendingPayOrderId);
     }
 
     //重试
@@ -538,7 +538,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
                     payButton.setEnabled(true);
                     // Clearing the ids stops onResume from querying this order again.
                     pendingOrderId = "";
-                    pendingSignature = "";
+                    pendingPayOrderId = "";
                 }
             });
             customDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
@@ -586,9 +586,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onReceiver(@NonNull Bundle data) {
                 OrderInfo orderInfo = payManager.getOrder();
-                // pendingSignature holds the pay order id; both values go into the status query.
+                // Both ids go into the status query.
                 pendingOrderId = orderInfo.getOrderId();
-                pendingSignature = orderInfo.getPayOrderId();
+                pendingPayOrderId = orderInfo.getPayOrderId();
                 // Pay type 4 opens no external app, so the result is queried at once. The other
                 // types hand the order's extend data to PayService and are queried in onResume on
                 // return.
@@ -612,7 +612,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onReceiver(@NonNull Bundle data) {
                 pendingOrderId = "";
-                pendingSignature = "";
+                pendingPayOrderId = "";
                 payButton.setEnabled(true);
                 return true;
             }
