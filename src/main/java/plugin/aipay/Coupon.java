@@ -33,14 +33,14 @@ public class Coupon {
     private long expireTimeMillis;
 
     /**
-     * Client-side selection state with no JsonProperty. It starts false.
+     * Client-side state, with no JsonProperty, of whether the coupon can be chosen. It starts false.
      */
-    public boolean selected;
+    public boolean selectable;
 
 
 
     public Coupon() {
-        selected = false;
+        selectable = false;
     }
 
 

@@ -49,8 +49,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         this.coupons.clear();
         if (active != null && active.size() > 0) {
             for (Coupon coupon : active) {
-                // Here "selected" means selectable. The chosen coupon is selectedCoupon.
-                coupon.selected = true;
+                coupon.selectable = true;
             }
             this.coupons.addAll(active);
 
@@ -59,7 +58,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         }
         if (inactive != null && inactive.size() > 0) {
             for (Coupon coupon : inactive) {
-                coupon.selected = false;
+                coupon.selectable = false;
             }
             this.coupons.addAll(inactive);
         }
@@ -154,7 +153,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
 
                 // Selectable coupons use black text. Only the one whose id matches selectedCoupon
                 // gets the check mark.
-                if (coupon.selected) {
+                if (coupon.selectable) {
                     couponAmountText.setTextColor(PayUtils.loadColor(R.color.custom_text_black));
                     coinText.setTextColor(PayUtils.loadColor(R.color.custom_text_black));
                     thresholdText.setTextColor(PayUtils.loadColor(R.color.custom_text_black));
@@ -183,7 +182,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
 
             // Only active, selectable coupons toggle. Tapping the checked one resets
             // selectedCoupon to an empty Coupon, and PayActivity receives that.
-            if (coupon.getStatus() == 1 && coupon.selected) {
+            if (coupon.getStatus() == 1 && coupon.selectable) {
                 if (checkedView.getVisibility() == View.VISIBLE) {
                     checkedView.setVisibility(View.GONE);
                     selectedCoupon = new Coupon();
