@@ -105,19 +105,19 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             session = AccountInfoService.getSession();
         }
 
-        titleLayout = (CustomTitleLayout) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
         titleLayout.setTitle(PayUtils.getFormattedString(R.string.recharge));
-        titleLayout.setLeftBtn(new int[]{R.drawable.icon_back});
+        titleLayout.setLeftBtn(R.drawable.icon_back);
         titleLayout.setRightText(R.string.instruction);
 
-        balanceText = (TextView) findViewById(R.id.tv_balance);
-        labelText = (TextView) findViewById(R.id.tv_label);
-        agreeIcon = (ImageView) findViewById(R.id.iv_agree);
-        amountText = (TextView) findViewById(R.id.tv_amount);
-        payButton = (TextView) findViewById(R.id.tv_pay);
-        agreementText = (TextView) findViewById(R.id.tv_purchase_agreement);
+        balanceText = findViewById(R.id.tv_balance);
+        labelText = findViewById(R.id.tv_label);
+        agreeIcon = findViewById(R.id.iv_agree);
+        amountText = findViewById(R.id.tv_amount);
+        payButton = findViewById(R.id.tv_pay);
+        agreementText = findViewById(R.id.tv_purchase_agreement);
 
-        productRecyclerView = (RecyclerView) findViewById(R.id.product_recycler_view);
+        productRecyclerView = findViewById(R.id.product_recycler_view);
         // Three columns. RechargeProductAdapter divides the screen width by the same 3.
         productRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         productAdapter = new RechargeProductAdapter(this);
@@ -131,7 +131,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         payButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
 
-        payListRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        payListRecyclerView = findViewById(R.id.recycler_view);
         payListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         payListAdapter = new PayListAdapter(this);
         payListRecyclerView.setAdapter(payListAdapter);

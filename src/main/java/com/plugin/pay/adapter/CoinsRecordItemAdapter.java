@@ -35,9 +35,8 @@ public class CoinsRecordItemAdapter extends ViewCreator<CoinsRecordItemAdapter.C
 
 
     @Override
-    public void onBindView(@NonNull SimpleViewHolder h) {
-        CoinsRecordHolder holder = (CoinsRecordHolder) h;
-        bindHolder(holder);
+    public void onBindView(@NonNull SimpleViewHolder holder) {
+        bindHolder((CoinsRecordHolder) holder);
     }
 
     @NonNull
@@ -52,9 +51,9 @@ public class CoinsRecordItemAdapter extends ViewCreator<CoinsRecordItemAdapter.C
         View v = inflater.inflate(R.layout.item_coins_record, parent, false);
 
         CoinsRecordHolder holder = new CoinsRecordHolder(activity, v);
-        holder.desc = (TextView)v.findViewById(R.id.tv_desc);
-        holder.amount = (TextView)v.findViewById(R.id.tv_amount);
-        holder.time = (TextView)v.findViewById(R.id.tv_time);
+        holder.desc = v.findViewById(R.id.tv_desc);
+        holder.amount = v.findViewById(R.id.tv_amount);
+        holder.time = v.findViewById(R.id.tv_time);
         // Stores the holder on the row view, keyed by the holder class.
         ViewUtils.setTag(v, CoinsRecordHolder.class, holder);
 

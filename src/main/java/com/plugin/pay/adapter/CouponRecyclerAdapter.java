@@ -93,11 +93,11 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         public CouponViewHolder(View itemView) {
             super(itemView);
 
-            couponAmountText = (TextView) itemView.findViewById(R.id.tv_coupon_amount);
-            remainAmountText = (TextView) itemView.findViewById(R.id.tv_remain_amount);
-            expireDayText = (TextView) itemView.findViewById(R.id.tv_expire_day);
-            coinText = (TextView) itemView.findViewById(R.id.tv_coin);
-            thresholdText = (TextView) itemView.findViewById(R.id.tv_threshold);
+            couponAmountText = itemView.findViewById(R.id.tv_coupon_amount);
+            remainAmountText = itemView.findViewById(R.id.tv_remain_amount);
+            expireDayText = itemView.findViewById(R.id.tv_expire_day);
+            coinText = itemView.findViewById(R.id.tv_coin);
+            thresholdText = itemView.findViewById(R.id.tv_threshold);
             checkedView = itemView.findViewById(R.id.iv_checked);
 
             itemView.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class PayMethodAdapter extends ViewCreator<PayMethodAdapter.PayMethodHold
         View v = inflater.inflate(R.layout.item_pay_method, parent, false);
 
         PayMethodHolder holder = new PayMethodHolder(activity, v);
-        holder.logo = (ImageView)v.findViewById(R.id.iv_logo);
-        holder.checkedIcon = (ImageView)v.findViewById(R.id.iv_checked);
-        holder.name = (TextView)v.findViewById(R.id.tv_name);
+        holder.logo = v.findViewById(R.id.iv_logo);
+        holder.checkedIcon = v.findViewById(R.id.iv_checked);
+        holder.name = v.findViewById(R.id.tv_name);
         holder.divider = v.findViewById(R.id.divider);
         ViewUtils.setTag(v, PayMethodHolder.class, holder);
 

@@ -81,10 +81,10 @@ public class RechargeProductAdapter extends RecyclerView.Adapter<RechargeProduct
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            giftAmountText = (TextView) itemView.findViewById(R.id.tv_gift_amount);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            giftAmountText = itemView.findViewById(R.id.tv_gift_amount);
             checkedView = itemView.findViewById(R.id.iv_checked);
-            productLayout = (LinearLayout) itemView.findViewById(R.id.product_layout);
+            productLayout = itemView.findViewById(R.id.product_layout);
             productLayout.setOnClickListener(this);
 
             // Three equal cells after 40dp of margin. For example, 1080px wide at 3x density gives
