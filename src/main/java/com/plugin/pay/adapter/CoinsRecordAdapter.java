@@ -30,7 +30,7 @@ public class CoinsRecordAdapter extends ViewCreatorAdapter {
      */
     public void setRecords(ArrayList<CoinsRecord> recs) {
         records.clear();
-        if (records != null && recs != null) {
+        if (recs != null) {
             records.addAll(recs);
         }
         notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class PayListAdapter extends ViewCreatorAdapter {
      */
     public void setPayTypes(ArrayList<PayOption> payTypeBeans) {
         payTypes.clear();
-        if (payTypes != null && payTypeBeans != null) {
+        if (payTypeBeans != null) {
             payTypes.addAll(payTypeBeans);
 
             if (payTypeBeans.size() > 0) {
