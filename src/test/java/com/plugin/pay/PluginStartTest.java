@@ -26,7 +26,7 @@ import plugin.aipay.PayUtils;
 import plugin.aipay.PayWhiteListService;
 
 /** The plug-in's start: its routes, the sign-in gate, H5 payment and the pay white list. */
-public class PluginJobTest extends HostTestBase {
+public class PluginStartTest extends HostTestBase {
 
     private static final String WHITE_LIST = "business/pay/payWhiteList";
 
