@@ -1,5 +1,6 @@
 package com.plugin.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,14 @@ public abstract class HostTestBase {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** The H5 pay page that a payment opened: the given url, with the referer and close-after-pay. */
+    protected static void assertPayPage(Intent page, String url) {
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(url, page.getDataString());
+        assertEquals("https://wap.paysite.example/", page.getStringExtra("Referer"));
+        assertEquals("1", page.getStringExtra("closeAfterPay"));
     }
 
     protected void installWeChat() {

@@ -64,10 +64,7 @@ public class PayActivityTest extends HostTestBase {
         order("productId", "P1001", "productType", "1", "payAmount", "682", "couponId", "C100",
                 "couponAmount", "30", "balanceAmount", "1288", "payType", "3", "sessionId", AccountInfoService.getSession());
         Intent h5 = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, h5.getAction());
-        assertEquals("https://wap.paysite.example/nfop/h5pay/index.htm?id=O1", h5.getDataString());
-        assertEquals("https://wap.paysite.example/", h5.getStringExtra("Referer"));
-        assertEquals("1", h5.getStringExtra("closeAfterPay"));
+        assertPayPage(h5, "https://wap.paysite.example/nfop/h5pay/index.htm?id=O1");
 
         ctl.pause().resume();
         awaitRequests(QUERY, 1);

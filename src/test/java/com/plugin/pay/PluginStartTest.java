@@ -80,10 +80,7 @@ public class PluginStartTest extends HostTestBase {
         extend.put("referer", "https://wap.paysite.example/");
         assertEquals(0, PayService.pay("type_h5", extend));
         Intent page = started();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("https://wap.paysite.example/h5?id=O1", page.getDataString());
-        assertEquals("https://wap.paysite.example/", page.getStringExtra("Referer"));
-        assertEquals("1", page.getStringExtra("closeAfterPay"));
+        assertPayPage(page, "https://wap.paysite.example/h5?id=O1");
 
         assertEquals(2, PayService.pay("type_h5", "payUrl=https://wap.paysite.example/h5"));
         assertNull(started());

@@ -110,10 +110,7 @@ public class RechargeActivityTest extends HostTestBase {
         assertEquals("60", p.get("rechargeAmount"));
         assertEquals(AccountInfoService.getSession(), p.get("sessionId"));
         Intent h5 = awaitStarted();
-        assertEquals(Intent.ACTION_VIEW, h5.getAction());
-        assertEquals("https://wap.paysite.example/nfop/h5pay/index.htm?id=R1", h5.getDataString());
-        assertEquals("https://wap.paysite.example/", h5.getStringExtra("Referer"));
-        assertEquals("1", h5.getStringExtra("closeAfterPay"));
+        assertPayPage(h5, "https://wap.paysite.example/nfop/h5pay/index.htm?id=R1");
 
         page.pause().resume();
         awaitRequests(QUERY, 1);
